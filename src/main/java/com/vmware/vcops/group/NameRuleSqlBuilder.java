@@ -1,0 +1,54 @@
+package com.vmware.vcops.group;
+
+import com.galvarex.alive.common.hibernate.Rule;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Matches resources by name; supports equals, not equals and like only.
+ */
+public class NameRuleSqlBuilder implements RuleSqlBuilder {
+    @Override
+    public int getHandledRuleType() {
+        return GroupConstants.RULE_TYPE_NAME_BASED;
+    }
+
+    @Override
+    public WhereStatementInfo toWhereStatement(Rule rule) {
+        if (rule == null) {
+            throw new IllegalArgumentException("Rule argument is null.");
+        }
+        
+        // Guards against being handed a rule meant for another builder.
+        if (getHandledRuleType() != rule.getType()) {
+            throw new IllegalArgumentException("Cannot handle rule of type: " + rule.getType());
+        }
+
+        String whereStatement;
+        String condition;
+        String value = rule.getValue();
+
+        switch (rule.getCondition()) {
+        case 0: // equals
+            condition = "=";
+            break;
+        case 1: // not equals
+            condition = "<>";
+            break;
+        case 2: // like
+            condition = "like";
+            // Like is a substring match, e.g. "web" becomes "%web%".
+            value = "%" + value + "%";
+            break;
+        // Other condition codes, such as less than, are rejected.
+        default:
+            throw new IllegalArgumentException("Unsupported rule condition: " + rule.getCondition());
+        }
+
+        whereStatement = "name " + condition + " ?";
+        List<Object> parameters = Collections.<Object>singletonList(value);
+        WhereStatementInfo whereStatementInfo = new WhereStatementInfo(whereStatement, parameters);
+        return whereStatementInfo;
+    }
+}

@@ -1,0 +1,77 @@
+package com.vmware.vcops.group;
+
+import com.galvarex.alive.common.hibernate.Rule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Matches resources by a property key and value; supports all five condition codes.
+ */
+public class PropertyRuleSqlBuilder implements RuleSqlBuilder {
+    @Override
+    public int getHandledRuleType() {
+        return GroupConstants.RULE_TYPE_PROPERTY_BASED;
+    }
+
+    @Override
+    public WhereStatementInfo toWhereStatement(Rule rule) {
+        if (rule == null) {
+            throw new IllegalArgumentException("Rule argument is null.");
+        }
+        
+        if (getHandledRuleType() != rule.getType()) {
+            throw new IllegalArgumentException("Cannot handle rule of type: " + rule.getType());
+        }
+
+        String whereStatement;
+        String condition;
+        String value = rule.getValue();
+
+        switch (rule.getCondition()) {
+        case 0: // equals
+            condition = "=";
+            break;
+        case 1: // not equals
+            condition = "<>";
+            break;
+        // Like wraps the value for a substring match, e.g. "web" becomes "%web%".
+        case 2: // like
+            condition = "like";
+            value = "%" + value + "%";
+            break;
+        case 3: // less than
+            condition = "<";
+            break;
+        case 4: //greater than
+            condition = ">";
+            break;
+        default:
+            throw new IllegalArgumentException("Unsupported rule condition: " + rule.getCondition());
+        }
+
+        // Values that parse as numbers, e.g. "42" as 42.0, are compared against the numeric column
+        // rp.value; anything else is compared against rp.stringvalue.
+        double dValue = 0;
+        boolean isValueDouble = false;
+        try {
+            dValue = Double.parseDouble(rule.getValue());
+            isValueDouble = true;
+        } catch (NumberFormatException e) {
+        }
+
+        // Two placeholders: the property key first, then the value.
+        whereStatement =
+                "resource_id in " +
+                        "(select resource_id from resourceproperty rp inner join AttributeKey ak on rp.attrkey_id = ak.attrkey_id " +
+                        "where ak.attr_key = ? and ( "
+                        + (isValueDouble ? "rp.value" : "rp.stringvalue") + " " + condition + " ?))";
+
+        List<Object> parameters = new ArrayList<Object>();
+        // Order must match the placeholders above.
+        parameters.add(rule.getProperty());
+        parameters.add(isValueDouble ? dValue : value);
+        WhereStatementInfo whereStatementInfo = new WhereStatementInfo(whereStatement, parameters);
+        return whereStatementInfo;
+    }
+}
