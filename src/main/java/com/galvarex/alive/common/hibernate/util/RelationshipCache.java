@@ -197,11 +197,10 @@ public class RelationshipCache {
 	 * This is one way rollback mechanism for relationships.
 	 */
 	public void createTempRelationshipsCache () {
-		// The live map becomes the backup and work continues on a copy. The copy is shallow: child
-		// sets are shared with the backup, and until commit or restore the live map is a plain
-		// HashMap.
+		// The live map becomes the backup and work continues on a copy. The child sets are copied
+		// too, so changes to them do not reach the backup; the live map is then a plain HashMap.
 		storedRelationships = relationships;
-		relationships = new HashMap<Integer, Set<Integer>> (relationships);
+		relationships = copyRelationships();
 	}
 	
 	/**
