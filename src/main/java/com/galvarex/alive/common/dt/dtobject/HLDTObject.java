@@ -96,7 +96,7 @@ public class HLDTObject extends DTObject {
     int cntMax = 0;
 
     for (int i = 0; i < length; i++) {
-      Threshold th = dtObject.getThreshold(this.startTime + i * DT_INTERVAL);
+      Threshold th = dtObject.getThreshold(this.startTime + (long) i * DT_INTERVAL);
       float thMin;
       float thMax;
 

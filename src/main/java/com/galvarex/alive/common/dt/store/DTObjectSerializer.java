@@ -145,7 +145,7 @@ public class DTObjectSerializer implements Serializable
 			for(List<DTObject> dtPortion: allDTs) {
 				for(DTObject dtObject: dtPortion) {
 					if(dtObject != null) {
-						// writeDTObject looks up the object's canonical class name in this map. If
+						// writeDTObject looks up the object's class name in this map. If
 						// the collected names lack it, that object is logged and left out of the
 						// stream.
 						if(dtObject.useSaveToByteArray() && getClassId(dtObject) == 0) {
@@ -280,8 +280,15 @@ public class DTObjectSerializer implements Serializable
 		elapsedTimeByteArrayObjects = 0l;
 		
 		// The first object is the class-name array, or the first DT object when the writer had
-		// external byte arrays turned off.
-		Object o = in.readObject();
+		// external byte arrays turned off. With that setting an empty map leaves nothing to read.
+		Object o;
+		try {
+			o = in.readObject();
+		}
+		catch(OptionalDataException e) {
+			if(!e.eof) throw e;
+			o = new String[0];
+		}
 		if(o instanceof String[]) {
 			allClasses = (String[]) o;
 			int n = allClasses.length;
@@ -389,7 +396,7 @@ public class DTObjectSerializer implements Serializable
 				auxilaryStream.write(new byte[] { (byte) classId });
 			}
 			else { // strategy to process external objects 
-				String className = dtObject.getClass().getCanonicalName();
+				String className = dtObject.getClass().getName();
 				Integer classIndex = classToIdMap.get(className);
 				if(classIndex == null) {
 					logger.error(String.format("Unable to find the index of class %s, resId: %d, attrId: %d", className, dtObject.getResourceId(), dtObject.getAttrKeyId()));
