@@ -31,7 +31,7 @@ public class StackTracer extends Thread {
 	
 	final ArrayDeque<String> files = new ArrayDeque<String>();
 	
-	private final SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd'-'HH:mm:ssZ");
+	private final SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd'-'HH:mm:ss.SSSZ");
 	
 	public StackTracer(String name) {
 		super();
@@ -124,7 +124,7 @@ public class StackTracer extends Thread {
 			files.addLast(logFileLoc);
 			for (Map.Entry<Thread, StackTraceElement[]> entry : allStackTraces.entrySet()) {
 				StackTraceElement[] callStack = entry.getValue();
-				out.write(entry.getKey().toString() + " - " + entry.getKey().getState());
+				out.println(entry.getKey().toString() + " - " + entry.getKey().getState());
 				if (callStack != null) {
 					for (StackTraceElement element : callStack) {
 						out.write(element.toString());

@@ -469,9 +469,12 @@ public class CommonUtils {
     /**
      * Adds half a unit in the last place, then truncates through a long cast. Example:
      * round(2.345, 2) scales by 100 and adds 0.005, giving 2.35 up to floating-point error.
-     * Because the cast truncates toward zero, this is half-up only for positive values.
+     * A negative value is rounded by its magnitude, as the cast truncates toward zero.
      */
     public static double round(double d, int precision) {
+        if (d < 0.0D) {
+            return -round(-d, precision);
+        }
         double l = 1.0D;
 
         for (int i = 0; i < precision; ++i) {
@@ -492,6 +495,9 @@ public class CommonUtils {
         // 10 stays zero.
         if (d == 0.0D) {
             return 0.0D;
+        }
+        if (d < 0.0D) {
+            return -customRound(-d, precision);
         }
 
         double zeroCountMult = 1.0D;
