@@ -140,7 +140,8 @@ public class DbGroupMembershipResolver implements GroupMembershipResolver {
             if (ruleGroup.getRules().isEmpty()) {
                 continue;
             }
-            groupsWhereStatement.append(groupsWhereStatement.length() == 0 ? "" : " or ");
+            int groupStart = groupsWhereStatement.length();
+            groupsWhereStatement.append(groupStart == 0 ? "" : " or ");
 			groupsWhereStatement.append("(");
 			boolean isFirstRule = true;
 			for (Rule rule : ruleGroup.getRules()) {
@@ -160,6 +161,10 @@ public class DbGroupMembershipResolver implements GroupMembershipResolver {
 				}
 			}
 			groupsWhereStatement.append(")");
+			if (isFirstRule) {
+				// Every rule was skipped: drop the group like an empty one, as "()" is not valid SQL.
+				groupsWhereStatement.setLength(groupStart);
+			}
 		}
         if (groupsWhereStatement.length() == 0) {
             // no rules. that means that we exclude all members (this is needed if we have only include/exclude rules)
