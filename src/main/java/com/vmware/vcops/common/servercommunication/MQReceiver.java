@@ -148,6 +148,8 @@ public class MQReceiver extends BaseThread implements ConnectionCheckable {
                         failcnt = 0;
                         // Process the messages with a data processor
                         processMessage(msg);
+                    } catch (InterruptedException e) {
+                        throw e;
                     } catch (Exception e) {
                         logger.error("Issue Recieving Metrics", e);
                     }
