@@ -1,6 +1,15 @@
--- Tables that only native SQL reads; the mapped tables are created by Hibernate (hbm2ddl).
+-- Tables that only native SQL reads, and the data types; the other mapped tables are created by
+-- Hibernate (hbm2ddl).
 -- Runs on every new connection (INIT of the H2 URL) before Hibernate creates its tables, so each
 -- statement must be repeatable and no table here refers to a mapped one.
+
+-- The data types that group_metric_template.xml names (mapped by DataType; MetricDescribeUtils
+-- reads them once), created here so that they exist before the first template is applied
+CREATE TABLE IF NOT EXISTS DataType (
+  DATATYPE_ID INT AUTO_INCREMENT PRIMARY KEY,
+  NAME VARCHAR(255)
+);
+MERGE INTO DataType (NAME) KEY (NAME) VALUES ('string'), ('integer'), ('float');
 
 -- Parent/child relationships between resources (RelationshipsDAO, RelationshipCache, group rules)
 CREATE TABLE IF NOT EXISTS ResourceMap (

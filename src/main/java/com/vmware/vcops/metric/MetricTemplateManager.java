@@ -54,7 +54,7 @@ public class MetricTemplateManager {
     }
 
     public MetricTemplate getMetricTemplate(String key) {
-        return metricTemplateMap.get(key);
+        return metricTemplateMap.get(MetricTemplateEnum.valueOf(key));
     }
 
     public void applyTemplate(MetricTemplateEnum key, ResourceKind resourceKind,

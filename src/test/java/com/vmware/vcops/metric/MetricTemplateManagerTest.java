@@ -3,6 +3,7 @@ package com.vmware.vcops.metric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -28,25 +29,9 @@ import java.io.FileWriter;
 import java.util.List;
 
 import org.hibernate.Session;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class MetricTemplateManagerTest {
-
-	@BeforeClass
-	public static void storeDataTypes() {
-		// MetricDescribeUtils reads the data types once per process, so they are stored first.
-		final DescribeDAO dao = new DescribeDAO();
-		dao.executeInTransaction(new VoidAction() {
-			public void executeVoid() {
-				for (String name : new String[] { "string", "integer", "float" }) {
-					DataType dataType = new DataType();
-					dataType.setName(name);
-					dao.save(dataType);
-				}
-			}
-		});
-	}
 
 	private static ResourceKind storeKind(final String key) {
 		final ResourceKind kind = new ResourceKind(key, new AdapterKind("ADAPTER_" + key, "Adapter " + key), 8, 0);
@@ -122,6 +107,9 @@ public class MetricTemplateManagerTest {
 	public void testApplyTemplateStoresGroupMetrics() {
 		ResourceKind kind = storeKind("group1");
 		apply(MetricTemplateEnum.GROUP, kind);
+		MetricTemplateManager manager = MetricTemplateManager.getInstance();
+		assertSame(manager.getMetricTemplate(MetricTemplateEnum.GROUP), manager.getMetricTemplate("GROUP"));
+		assertNull(manager.getMetricTemplate("APPLICATION"));
 
 		List<?> packages = query("from AttributePackage p where p.resourceKind.reskndId = ?", kind.getReskndId());
 		assertEquals(1, packages.size());
