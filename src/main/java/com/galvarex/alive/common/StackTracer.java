@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 /**
  * Every freq ms this thread writes a dump of all thread stacks to a new file under
  * ALIVE_BASE/user/log/callstack/<dirName>. It keeps at most timeInterval / freq files written by
- * this instance.
+ * this instance, and at least the newest one.
  */
 public class StackTracer extends Thread {
 	private final static Logger logger = Logger.getLogger(StackTracer.class);
@@ -116,8 +116,9 @@ public class StackTracer extends Thread {
 			String logFileLoc = STACK_TRACE_LOG_DIR + dirName + File.separator + pid + "_" + date + ".txt";
 			PrintWriter out = new PrintWriter(logFileLoc);
 			// With the defaults, 3600000 / 60000 = 60, so the oldest file is deleted once 60 are
-			// tracked. The deque lives in memory, so files from earlier runs are never removed.
-			if (files.size() >= (timeInterval / freq)) {
+			// tracked; an interval shorter than freq keeps the newest file only. The deque lives in
+			// memory, so files from earlier runs are never removed.
+			if (!files.isEmpty() && files.size() >= (timeInterval / freq)) {
 				String fileToRemove = files.removeFirst();
 				deletefile(fileToRemove);
 			}
