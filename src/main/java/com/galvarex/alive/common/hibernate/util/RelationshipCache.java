@@ -198,9 +198,9 @@ public class RelationshipCache {
 	 */
 	public void createTempRelationshipsCache () {
 		// The live map becomes the backup and work continues on a copy. The child sets are copied
-		// too, so changes to them do not reach the backup; the live map is then a plain HashMap.
+		// too, so changes to them do not reach the backup.
 		storedRelationships = relationships;
-		relationships = copyRelationships();
+		relationships = new ConcurrentHashMap<Integer, Set<Integer>>(copyRelationships());
 	}
 	
 	/**

@@ -92,8 +92,8 @@ public class RelationshipMgmtUtil {
 					for (RelationshipInfo item: relationshipInfoList) {
 						Integer parentId = item.getParentId();
 						// The accumulator sets are keyed by parent. Several items for the same
-						// parent share and extend the same sets, and each of those items may add
-						// an update entry referring to the same set object.
+						// parent share and extend the same sets, and only the item that first
+						// fills a set adds the update entry referring to it.
 						Collection<Integer> addedChildren = addedChildrenMap.get(parentId);
 						if (addedChildren == null) {
 							addedChildren = new HashSet<Integer>();
@@ -104,17 +104,19 @@ public class RelationshipMgmtUtil {
 							removedChildren = new HashSet<Integer>();
 							removedChildrenMap.put(parentId, removedChildren);
 						}						
+						boolean noneAdded = addedChildren.isEmpty();
+						boolean noneRemoved = removedChildren.isEmpty();
 						
 						addRemoveRelationships(dao, parentId, item.getChildIds(), item.isAdd(), item.isClearFirst(), item.getChildKindsToClear(),
 								addedChildren, removedChildren, existingResourcesById);
 						
 						// Added children are reported only for add items. Removals are reported
 						// for any item, because clear-first can remove children during an add.
-						if (item.isAdd() && !addedChildren.isEmpty()) {
+						if (item.isAdd() && noneAdded && !addedChildren.isEmpty()) {
 							updates.add(new RelationshipInfo(parentId, addedChildren, false, true));
 						}
 						
-						if (!removedChildren.isEmpty()) {
+						if (noneRemoved && !removedChildren.isEmpty()) {
 							updates.add(new RelationshipInfo(parentId, removedChildren, false, false));
 						}
 					}					

@@ -67,12 +67,14 @@ public class RelationshipMgmtUtilTest {
 				new RelationshipInfo(100, Arrays.asList(101, 104), false, true),
 				new RelationshipInfo(101, Arrays.asList(102), false, false),
 				new RelationshipInfo(200, Arrays.asList(202, 203, 204), true, true),
-				clearKinds), updated, resources);
+				clearKinds,
+				// a second item of a parent extends that parent's one report
+				new RelationshipInfo(100, Arrays.asList(105), false, true)), updated, resources);
 
-		assertEquals(Arrays.asList("+102[103]", "+100[104]", "-101[102]", "+200[204]", "-200[201]", "-300[301]"),
+		assertEquals(Arrays.asList("+102[103]", "+100[104, 105]", "-101[102]", "+200[204]", "-200[201]", "-300[301]"),
 				reported(updated));
 		int[] parentIds = {102, 100, 101, 200, 300};
-		List<Set<Integer>> expected = Arrays.asList(set(103), set(101, 104), set(), set(202, 203, 204), set(302, 303));
+		List<Set<Integer>> expected = Arrays.asList(set(103), set(101, 104, 105), set(), set(202, 203, 204), set(302, 303));
 		for (int i = 0; i < parentIds.length; i++) {
 			assertEquals(expected.get(i), stored(parentIds[i]));
 			assertEquals(expected.get(i), RelationshipMgmtUtil.getChildResources(parentIds[i]));
@@ -159,6 +161,37 @@ public class RelationshipMgmtUtilTest {
 			holder.join();
 		}
 		assertNull(RelationshipMgmtUtil.getChildResources(600));
+	}
+
+	@Test
+	public void cacheTakesConcurrentChangesAfterACommit() throws Exception {
+		final RelationshipCache cache = new RelationshipCache();
+		cache.createTempRelationshipsCache();
+		cache.commit();
+		final CountDownLatch start = new CountDownLatch(1);
+		List<Thread> writers = new ArrayList<Thread>();
+		for (int t = 0; t < 4; t++) {
+			final int first = t * 100000;
+			writers.add(new Thread() {
+				public void run() {
+					try {
+						start.await();
+					} catch (InterruptedException e) {
+					}
+					for (int parentId = first; parentId < first + 100000; parentId++) {
+						cache.addRelationshipsToCache(parentId, Arrays.asList(-1));
+					}
+				}
+			});
+		}
+		for (Thread writer: writers) {
+			writer.start();
+		}
+		start.countDown();
+		for (Thread writer: writers) {
+			writer.join();
+		}
+		assertEquals(400000, cache.getParentResources(-1).size());
 	}
 
 	private static void assertRefused() throws Exception {
