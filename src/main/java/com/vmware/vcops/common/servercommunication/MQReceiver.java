@@ -112,7 +112,11 @@ public class MQReceiver extends BaseThread implements ConnectionCheckable {
                                 startReceivingTime = System.currentTimeMillis();
                             }
 
-                            if ((msg = receiver.receive(RECEIVE_TIMEOUT_MSECS)) != null) {
+                            // The checker thread uses the same session while holding this lock
+                            synchronized (this) {
+                                msg = receiver.receive(RECEIVE_TIMEOUT_MSECS);
+                            }
+                            if (msg != null) {
                                 if (logger.isDebugEnabled()) {
                                     logger.debug("Receive messages from MQ in " + (System.currentTimeMillis() - startReceivingTime) + "ms");
                                 }
@@ -238,7 +242,7 @@ public class MQReceiver extends BaseThread implements ConnectionCheckable {
         }
     }
     
-    private void cleanupPreviousConnections() {
+    private synchronized void cleanupPreviousConnections() {
         try {
             if (receiver != null) {
                 receiver.close();
@@ -257,6 +261,7 @@ public class MQReceiver extends BaseThread implements ConnectionCheckable {
             }
         } catch (JMSException ignore) {
             logger.error("Minor Issue clearing JMS Connection", ignore);
+            close();
         }
         receiver = null;
         session = null;

@@ -3,6 +3,7 @@ package com.vmware.vcops.common.servercommunication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vmware.vcops.common.dto.MQForwardDataList;
@@ -198,7 +199,14 @@ public class MQReceiverTest {
 
     @Test
     public void testCheckerSeesLiveConnection() throws Exception {
-        startReceiver("checkedQueue", new Recorder());
+        Recorder recorder = new Recorder();
+        startReceiver("checkedQueue", recorder);
+        // while the checker's lock is held, the receiver leaves the shared session alone
+        synchronized (receiver) {
+            send("checkedQueue", "held");
+            assertNull(recorder.messages.poll(3, TimeUnit.SECONDS));
+        }
+        assertEquals("held", ((TextMessage) recorder.messages.poll(10, TimeUnit.SECONDS)).getText());
         Destination testQueue = broker.getDestination(new ActiveMQQueue("testcheckedQueue"));
         long sentBefore = testQueue.getDestinationStatistics().getEnqueues().getCount();
 
