@@ -47,4 +47,10 @@ public class AbnormalityDegreeObject implements Serializable
 	    AbnormalityDegreeObject otherAbnormalityDegreeObject = (AbnormalityDegreeObject) other;
 	    return ObjectUtils.equals(this.wo, otherAbnormalityDegreeObject.wo);
 	}
+	
+	@Override
+	public int hashCode()
+	{
+	    return ObjectUtils.hashCode(this.wo);
+	}
 }

@@ -272,6 +272,7 @@ public class DTObjectSerializer implements Serializable
 		long time = System.currentTimeMillis();
 		// A TreeMap keeps resources sorted by id; each list keeps stream order.
 		dtObjects = new TreeMap<Integer, List<DTObject>>();
+		buf = new ByteArrayOutputStream(AUXILARY_STREAM_SIZE);
 		int i = 0;
 		int numberOfDTObjects = 0;
 		numberOfMarshaledObjects = 0;
@@ -459,11 +460,11 @@ public class DTObjectSerializer implements Serializable
 			byte[] buf = (byte[]) o;
 			if (buf.length > 0)
 			{
-				// The byte is read back signed. Any value below 50 is handled as a known class id;
+				// The byte is read back unsigned. Any value below 50 is handled as a known class id;
 				// an id createDTObject does not know yields null.
-				int classId = buf[0];
+				int classId = buf[0] & 0xFF;
 				if(classId < EXTERNAL_CLASS_OFFSET) {
-					dtObject = createDTObject(buf[0]);
+					dtObject = createDTObject(classId);
 				} // process external objects using array of classes  
 				else {
 					// For example, byte 52 gives class index 2.

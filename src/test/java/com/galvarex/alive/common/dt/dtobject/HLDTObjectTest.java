@@ -18,6 +18,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -91,6 +93,9 @@ public class HLDTObjectTest {
     assertEquals(42L, h.getEndTime());
     assertEquals(0.75, h.getAbnormalityDegreeAlertLimit(), 0);
     assertSame(source.getAbnormalityObject(), h.getAbnormalityObject());
+    // an equal abnormality object finds it in a hash set
+    assertTrue(new HashSet<AbnormalityDegreeObject>(Collections.singleton(h.getAbnormalityObject()))
+        .contains(new AbnormalityDegreeObject(new WeibullObject(2f, 1.5f))));
   }
 
   @Test

@@ -12,13 +12,20 @@ import com.galvarex.alive.common.dt.DTType;
 import com.galvarex.alive.common.dt.dtobject.DTObject;
 import com.galvarex.alive.common.dt.dtobject.HLDTObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Test;
 
@@ -103,6 +110,19 @@ public class DTObjectSerializerTest {
 
     assertTrue(SerializationTestHelper.checkEqualAfterSerialization(hlObjects, true));
     assertTrue(SerializationTestHelper.checkEqualAfterSerialization(hlObjects, false));
+
+    // a serializer read back from a stream can be written again
+    Map<Integer, List<DTObject>> map = new TreeMap<Integer, List<DTObject>>();
+    map.put(11, new LinkedList<DTObject>(hlObjects.subList(0, 2)));
+    assertEquals(map, roundTrip(roundTrip(new DTObjectSerializer(map))).getDTObjects());
+  }
+
+  private static DTObjectSerializer roundTrip(DTObjectSerializer serializer) throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+      out.writeObject(serializer);
+    }
+    return (DTObjectSerializer) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
   }
 
   @Test
