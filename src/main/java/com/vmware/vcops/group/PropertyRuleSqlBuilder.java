@@ -51,7 +51,7 @@ public class PropertyRuleSqlBuilder implements RuleSqlBuilder {
         }
 
         // Values that parse as numbers, e.g. "42" as 42.0, are compared against the numeric column
-        // rp.value; anything else is compared against rp.stringvalue.
+        // rp.value (like keeps its wildcarded text); anything else is compared against rp.stringvalue.
         double dValue = 0;
         boolean isValueDouble = false;
         try {
@@ -70,7 +70,7 @@ public class PropertyRuleSqlBuilder implements RuleSqlBuilder {
         List<Object> parameters = new ArrayList<Object>();
         // Order must match the placeholders above.
         parameters.add(rule.getProperty());
-        parameters.add(isValueDouble ? dValue : value);
+        parameters.add(isValueDouble && rule.getCondition() != 2 ? dValue : value);
         WhereStatementInfo whereStatementInfo = new WhereStatementInfo(whereStatement, parameters);
         return whereStatementInfo;
     }

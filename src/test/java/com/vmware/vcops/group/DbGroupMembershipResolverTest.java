@@ -66,6 +66,9 @@ public class DbGroupMembershipResolverTest {
                 sql(dao, number, web2.getResourceId(), cpu, 4.0);
                 sql(dao, number, db1.getResourceId(), cpu, 8.0);
                 sql(dao, number, other.getResourceId(), cpu, 4.0);
+                int mem = attributeKey(dao, "mem|size");
+                sql(dao, number, web1.getResourceId(), mem, 1024.0);
+                sql(dao, number, db1.getResourceId(), mem, 512.0);
                 String text = "insert into resourceproperty (resource_id, attrkey_id, stringvalue) values (?, ?, ?)";
                 sql(dao, text, web1.getResourceId(), os, "linux");
                 sql(dao, text, web2.getResourceId(), os, "windows");
@@ -100,6 +103,7 @@ public class DbGroupMembershipResolverTest {
         assertMembers(property(RULE_CONDITION_NOT_EQUALS, "cpu|count", "4"), web1, db1);
         assertMembers(property(RULE_CONDITION_LESS_THAN, "cpu|count", "4"), web1);
         assertMembers(property(RULE_CONDITION_GREATER_THAN, "cpu|count", "4"), db1);
+        assertMembers(property(RULE_CONDITION_LIKE, "mem|size", "2"), web1, db1);
         // text values against rp.stringvalue
         assertMembers(property(RULE_CONDITION_EQUALS, "config|os", "linux"), web1);
         assertMembers(property(RULE_CONDITION_LIKE, "config|os", "inux"), web1, db1);
