@@ -6,6 +6,7 @@ import com.vmware.vcops.alerts.badges.Badge;
 import com.vmware.vcops.alerts.badges.BadgeThresholdSettings;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -226,7 +227,9 @@ public class GroupNamedSettingUtil {
             p = new Properties();
             fileName  = settingsType.equals(BadgeThresholdSettings.SettingsType.VM) ? "defaultThresholdsVM.properties" :
                         settingsType.equals(BadgeThresholdSettings.SettingsType.GROUP)?  "defaultGroupThresholds.properties" : "defaultThresholds.properties";        
-            p.load(GroupNamedSettingUtil.class.getResourceAsStream("/" + fileName)); 
+            try (InputStream in = GroupNamedSettingUtil.class.getResourceAsStream("/" + fileName)) {
+                p.load(in);
+            }
         
         } catch (IOException e) {
             throw new RuntimeException(e);
