@@ -200,7 +200,7 @@ public class RelationshipCache {
 		// The live map becomes the backup and work continues on a copy. The child sets are copied
 		// too, so changes to them do not reach the backup.
 		storedRelationships = relationships;
-		relationships = new ConcurrentHashMap<Integer, Set<Integer>>(copyRelationships());
+		relationships = copyRelationships();
 	}
 	
 	/**
@@ -225,10 +225,10 @@ public class RelationshipCache {
 	 *
 	 */
 	public Map<Integer, Set<Integer>> copyRelationships() {
-		Map<Integer, Set<Integer>> copyRelationships = new HashMap<Integer, Set<Integer>>(relationships.size());
+		Map<Integer, Set<Integer>> copyRelationships = new ConcurrentHashMap<Integer, Set<Integer>>(relationships.size());
 		for (Map.Entry<Integer, Set<Integer>> entry: relationships.entrySet()) {
 			// Each child set is copied, so callers can change the result without touching the
-			// cache.
+			// cache. The map is concurrent, as createTempRelationshipsCache makes it the live one.
 			copyRelationships.put(entry.getKey(), new HashSet<Integer>(entry.getValue()));
 		}
 		return copyRelationships;
