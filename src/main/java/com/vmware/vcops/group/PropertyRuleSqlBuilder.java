@@ -70,7 +70,7 @@ public class PropertyRuleSqlBuilder implements RuleSqlBuilder {
         List<Object> parameters = new ArrayList<Object>();
         // Order must match the placeholders above.
         parameters.add(rule.getProperty());
-        parameters.add(isValueDouble && rule.getCondition() != 2 ? dValue : value);
+        parameters.add(isValueDouble && !condition.equals("like") ? dValue : value);
         WhereStatementInfo whereStatementInfo = new WhereStatementInfo(whereStatement, parameters);
         return whereStatementInfo;
     }
