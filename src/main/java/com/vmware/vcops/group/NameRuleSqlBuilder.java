@@ -30,13 +30,13 @@ public class NameRuleSqlBuilder implements RuleSqlBuilder {
         String value = rule.getValue();
 
         switch (rule.getCondition()) {
-        case 0: // equals
+        case GroupConstants.RULE_CONDITION_EQUALS:
             condition = "=";
             break;
-        case 1: // not equals
+        case GroupConstants.RULE_CONDITION_NOT_EQUALS:
             condition = "<>";
             break;
-        case 2: // like
+        case GroupConstants.RULE_CONDITION_LIKE:
             condition = "like";
             // Like is a substring match, e.g. "web" becomes "%web%".
             value = "%" + value + "%";

@@ -28,10 +28,10 @@ public class ObjectKindRuleSqlBuilder implements RuleSqlBuilder {
         String condition;
 
         switch (rule.getCondition()) {
-        case 0: // equals
+        case GroupConstants.RULE_CONDITION_EQUALS:
             condition = "=";
             break;
-        case 1: // not equals
+        case GroupConstants.RULE_CONDITION_NOT_EQUALS:
             condition = "<>";
             break;
         // Like and range conditions are rejected.

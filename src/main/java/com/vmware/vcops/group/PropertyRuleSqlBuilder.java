@@ -29,21 +29,21 @@ public class PropertyRuleSqlBuilder implements RuleSqlBuilder {
         String value = rule.getValue();
 
         switch (rule.getCondition()) {
-        case 0: // equals
+        case GroupConstants.RULE_CONDITION_EQUALS:
             condition = "=";
             break;
-        case 1: // not equals
+        case GroupConstants.RULE_CONDITION_NOT_EQUALS:
             condition = "<>";
             break;
         // Like wraps the value for a substring match, e.g. "web" becomes "%web%".
-        case 2: // like
+        case GroupConstants.RULE_CONDITION_LIKE:
             condition = "like";
             value = "%" + value + "%";
             break;
-        case 3: // less than
+        case GroupConstants.RULE_CONDITION_LESS_THAN:
             condition = "<";
             break;
-        case 4: //greater than
+        case GroupConstants.RULE_CONDITION_GREATER_THAN:
             condition = ">";
             break;
         default:

@@ -25,17 +25,17 @@ public abstract class RelationshipRuleSqlBuilder implements RuleSqlBuilder {
         String value = rule.getValue();
 
         switch (rule.getCondition()) {
-        case 0:
-        { // equals
+        case GroupConstants.RULE_CONDITION_EQUALS:
+        {
             condition = "=";
         }
         break;
-        case 1:
-        { // not equals
+        case GroupConstants.RULE_CONDITION_NOT_EQUALS:
+        {
             condition = "<>";
         }
         break;
-        case 2: // like
+        case GroupConstants.RULE_CONDITION_LIKE:
             condition = "like";
             value = "%" + value + "%";
             break;
