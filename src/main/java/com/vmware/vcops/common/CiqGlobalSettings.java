@@ -184,9 +184,9 @@ public class CiqGlobalSettings implements Serializable {
             if (name == null || name.isEmpty()) {
                 return result;
             }
-            for (ForecastInterval calculationType : ForecastInterval.values()) {
-                if (calculationType.name.equals(name)) {
-                    result = calculationType;
+            for (ForecastInterval forecastInterval : ForecastInterval.values()) {
+                if (forecastInterval.name.equals(name)) {
+                    result = forecastInterval;
                     break;
                 }
             }
@@ -228,9 +228,9 @@ public class CiqGlobalSettings implements Serializable {
             if (name == null || name.isEmpty()) {
                 return result;
             }
-            for (CiqGlobalSettingName calculationType : CiqGlobalSettingName.values()) {
-                if (calculationType.name.equals(name)) {
-                    result = calculationType;
+            for (CiqGlobalSettingName settingName : CiqGlobalSettingName.values()) {
+                if (settingName.name.equals(name)) {
+                    result = settingName;
                     break;
                 }
             }

@@ -652,9 +652,9 @@ public class CiqNamedSettings implements Serializable {
             // Lookup is exact and case-sensitive. An unmatched name gives UNKNOWN.
             CapacityRule result = UNKNOWN;
             if ((name != null) && (!name.isEmpty())) {
-                for (CapacityRule calculationType : CapacityRule.values()) {
-                    if (calculationType.name.equals (name)) {
-                        result = calculationType;
+                for (CapacityRule capacityRule : CapacityRule.values()) {
+                    if (capacityRule.name.equals (name)) {
+                        result = capacityRule;
                         break;
                     }
                 }
@@ -715,9 +715,9 @@ public class CiqNamedSettings implements Serializable {
             // Lookup is exact and case-sensitive. An unmatched name gives UNKNOWN.
             CapacityDetermination result = UNKNOWN;
             if ((name != null) && (!name.isEmpty())) {
-                for (CapacityDetermination calculationType : CapacityDetermination.values()) {
-                    if (calculationType.name.equals (name)) {
-                        result = calculationType;
+                for (CapacityDetermination capDetermination : CapacityDetermination.values()) {
+                    if (capDetermination.name.equals (name)) {
+                        result = capDetermination;
                         break;
                     }
                 }
@@ -778,9 +778,9 @@ public class CiqNamedSettings implements Serializable {
             // Lookup is exact and case-sensitive. An unmatched name gives UNKNOWN.
             Reservation result = UNKNOWN;
             if ((name != null) && (!name.isEmpty())) {
-                for (Reservation calculationType : Reservation.values()) {
-                    if (calculationType.name.equals(name)) {
-                        result = calculationType;
+                for (Reservation reservation : Reservation.values()) {
+                    if (reservation.name.equals(name)) {
+                        result = reservation;
                         break;
                     }
                 }
@@ -794,9 +794,8 @@ public class CiqNamedSettings implements Serializable {
          * @param id the Reservation ID
          * @return a Reservation object matching the ID
          */
-        public static Reservation fromChecked(int id) {
-            // This works like fromId in the other enums. An id matching no constant yields
-            // UNKNOWN.
+        public static Reservation fromId(int id) {
+            // An id matching no constant yields UNKNOWN.
             Reservation result = UNKNOWN;
             for (Reservation reservation : Reservation.values()) {
                 if (reservation.id == id) {
@@ -861,9 +860,9 @@ public class CiqNamedSettings implements Serializable {
             // treated as unknown.
             CiqNamedSettingName result = UNKNOWN;
             if ((name != null) && (!name.isEmpty())) {
-                for (CiqNamedSettingName calculationType : CiqNamedSettingName.values()) {
-                    if (calculationType.name.equals (name)) {
-                        result = calculationType;
+                for (CiqNamedSettingName settingName : CiqNamedSettingName.values()) {
+                    if (settingName.name.equals (name)) {
+                        result = settingName;
                         break;
                     }
                 }
