@@ -413,15 +413,15 @@ public class CommonUtils {
      * Any lookup failure is swallowed and an empty string is returned.
      */
     public static String getIpAddress() {
-        String ipAddess = "";
+        String ipAddress = "";
         
         try {
             InetAddress thisIp = InetAddress.getLocalHost();
-            ipAddess = thisIp.getHostAddress();
+            ipAddress = thisIp.getHostAddress();
         } catch (Exception ex) {
         }
         
-        return ipAddess;
+        return ipAddress;
     }
 
         /**

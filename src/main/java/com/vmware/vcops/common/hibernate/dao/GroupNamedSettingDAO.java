@@ -424,7 +424,7 @@ public class GroupNamedSettingDAO extends CommonBaseDAO implements DAO {
 				int orderNum = getNextOrderNum();
 				groupNamedSetting.setOrderNum(orderNum);
 				// The global flag is written only on insert. On update the stored row keeps its
-				// flag, and line 377 keeps a global row's name and description.
+				// flag, and the isGlobal check above keeps a global row's name and description.
 				groupNamedSetting.setGlobal(namedSettings.isGlobal());
 				save(groupNamedSetting);
 
