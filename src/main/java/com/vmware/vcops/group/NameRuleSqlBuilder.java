@@ -48,7 +48,6 @@ public class NameRuleSqlBuilder implements RuleSqlBuilder {
 
         whereStatement = "name " + condition + " ?";
         List<Object> parameters = Collections.<Object>singletonList(value);
-        WhereStatementInfo whereStatementInfo = new WhereStatementInfo(whereStatement, parameters);
-        return whereStatementInfo;
+        return new WhereStatementInfo(whereStatement, parameters);
     }
 }

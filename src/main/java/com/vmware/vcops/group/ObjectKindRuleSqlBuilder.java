@@ -43,7 +43,6 @@ public class ObjectKindRuleSqlBuilder implements RuleSqlBuilder {
         whereStatement = "rk.resknd_id " + condition + " (select resknd_id from resourcekind where resknd_key = ?)";
         List<Object> parameters = new ArrayList<Object>();
         parameters.add(rule.getValue());
-        WhereStatementInfo whereStatementInfo = new WhereStatementInfo(whereStatement, parameters);
-        return whereStatementInfo;
+        return new WhereStatementInfo(whereStatement, parameters);
     }
 }

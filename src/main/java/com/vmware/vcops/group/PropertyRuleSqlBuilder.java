@@ -71,7 +71,6 @@ public class PropertyRuleSqlBuilder implements RuleSqlBuilder {
         // Order must match the placeholders above.
         parameters.add(rule.getProperty());
         parameters.add(isValueDouble && !condition.equals("like") ? dValue : value);
-        WhereStatementInfo whereStatementInfo = new WhereStatementInfo(whereStatement, parameters);
-        return whereStatementInfo;
+        return new WhereStatementInfo(whereStatement, parameters);
     }
 }

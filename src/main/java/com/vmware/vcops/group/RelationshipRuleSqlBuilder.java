@@ -61,9 +61,7 @@ public abstract class RelationshipRuleSqlBuilder implements RuleSqlBuilder {
 
         List<Object> parameters = Collections.<Object>singletonList(objectValue);
 
-        WhereStatementInfo whereStatementInfo = new WhereStatementInfo(whereStatement, parameters);
-
-        return whereStatementInfo;
+        return new WhereStatementInfo(whereStatement, parameters);
     }
 
     protected abstract String getWhereStatement(String identColumn, String condition);

@@ -107,14 +107,12 @@ public class GroupDAO extends ResourceDAO
 	{
 		String hqlSelectRuleGroups = "select a from RuleGroup as a where a.resourceId = ? ";
 		// An empty list means the group has no rule groups.
-		List<RuleGroup> ruleGroups = execute(hqlSelectRuleGroups, new Object[] { groupResourceId });	
-		return ruleGroups;
+		return execute(hqlSelectRuleGroups, new Object[] { groupResourceId });
 	}
 	
 	public List<MembershipInclusion> loadMembershipInclusion(int groupResourceId) 
 	{
 		String hqlSelectMembershipInclusions = "select a from MembershipInclusion as a where a.resourceId = ?";
-		List<MembershipInclusion> membershipInclusions = execute(hqlSelectMembershipInclusions, new Object[] { groupResourceId });
-		return membershipInclusions;
+		return execute(hqlSelectMembershipInclusions, new Object[] { groupResourceId });
 	}
 }
