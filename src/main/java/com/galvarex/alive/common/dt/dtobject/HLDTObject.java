@@ -308,7 +308,7 @@ public class HLDTObject extends DTObject {
         throw new Exception("getAbnormalityObject()");
       }
 
-      for (timestamp = timeRange.startTime; timestamp <= timeRange.endTime; timestamp += 5*60*1000) {
+      for (timestamp = timeRange.startTime; timestamp <= timeRange.endTime; timestamp += DT_INTERVAL) {
         t1 = getThreshold(timestamp);
         t2 = dtObject.getThreshold(timestamp);
 
