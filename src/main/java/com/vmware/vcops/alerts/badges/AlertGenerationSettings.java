@@ -36,10 +36,9 @@ public final class AlertGenerationSettings implements Serializable {
     static {
         // HEALTH, RISK and EFFICIENCY are left out: the getters report them as disabled and the
         // setters reject them.
-        Set<Badge> enum2 = EnumSet.of(Badge.WORKLOAD, Badge.ANOMALY, Badge.TIME_REMAINING, Badge.CAPACITY_REMAINING, Badge.STRESS,
-                Badge.WASTE, Badge.DENSITY, Badge.FAULT, Badge.CRITICAL_STANDARDS, Badge.IMPORTANT_STANDARDS);
-
-        BADGES_ONWHICH_ALERTS_ARE_GEN = Collections.unmodifiableSet(enum2);
+        BADGES_ONWHICH_ALERTS_ARE_GEN = Collections.unmodifiableSet(EnumSet.of(Badge.WORKLOAD, Badge.ANOMALY, Badge.TIME_REMAINING,
+                Badge.CAPACITY_REMAINING, Badge.STRESS, Badge.WASTE, Badge.DENSITY, Badge.FAULT, Badge.CRITICAL_STANDARDS,
+                Badge.IMPORTANT_STANDARDS));
     };
 
     /**

@@ -43,10 +43,8 @@ public enum Badge {
 
     static {
         // These are the alert badges minus FAULT.
-        Set<Badge> enum2 = EnumSet.of(WORKLOAD, ANOMALY, TIME_REMAINING, CAPACITY_REMAINING, STRESS, WASTE, DENSITY, CRITICAL_STANDARDS,
-                IMPORTANT_STANDARDS);
-
-        CHILD_BADGES = Collections.unmodifiableSet(enum2);
+        CHILD_BADGES = Collections.unmodifiableSet(EnumSet.of(WORKLOAD, ANOMALY, TIME_REMAINING, CAPACITY_REMAINING, STRESS, WASTE,
+                DENSITY, CRITICAL_STANDARDS, IMPORTANT_STANDARDS));
         // The extra slot is for the TIME_REMAINING_STANDARD alias added below.
         METRIC_ENUM_MAP = new HashMap<String, Badge>(values().length + 1);
         for (Badge badge : Badge.values()) {
