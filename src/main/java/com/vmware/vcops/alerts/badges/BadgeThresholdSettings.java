@@ -68,9 +68,9 @@ public final class BadgeThresholdSettings implements Serializable {
 		private final int valueForWarning;
 		private final boolean disabledValueForWarning;
 
-		private Values(Badge label, int valueForCritical, boolean disabledValueForCritical,
+		private Values(Badge badge, int valueForCritical, boolean disabledValueForCritical,
 				int valueForImmediate, boolean disabledValueForImmediate, int valueForWarning, boolean disabledValueForWarning) {
-			this.badge = label;
+			this.badge = badge;
 			this.valueForCritical = valueForCritical;
 			this.disabledValueForCritical = disabledValueForCritical;
 			this.valueForImmediate = valueForImmediate;
@@ -213,8 +213,8 @@ public final class BadgeThresholdSettings implements Serializable {
 	/**
 	 * Null when no values were set for this badge.
 	 */
-	public Values getValuesOfBadge(Badge label) {
-		return vMap.get(label);
+	public Values getValuesOfBadge(Badge badge) {
+		return vMap.get(badge);
 	}
 
 	/**

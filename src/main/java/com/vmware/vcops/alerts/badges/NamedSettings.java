@@ -67,11 +67,11 @@ public final class NamedSettings implements Serializable {
     /*
      * Not a direct setter for the groupId list. It adds data.
      */
-    public void addGroupIds(Collection<Integer> id) {
+    public void addGroupIds(Collection<Integer> ids) {
         if (groupIds == null) {
             groupIds = new HashSet<Integer>();
         }
-        groupIds.addAll(id);
+        groupIds.addAll(ids);
     }
 
     /**
