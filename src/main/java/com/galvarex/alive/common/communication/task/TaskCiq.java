@@ -57,7 +57,7 @@ public class TaskCiq extends Task {
     }
 
     /**
-     * Use this T'or to populate the request with the action, plus 
+     * Use this constructor to populate the request with the action, plus 
      * the parameters and other relevant info
      * 
      * @param adapterId
@@ -73,7 +73,7 @@ public class TaskCiq extends Task {
 	}
 
 	/**
-     * T'or for collector's response
+     * Constructor for collector's response
      * 
      * @param request
      */
