@@ -24,8 +24,8 @@ public class StackTracer extends Thread {
 	private final static String STACK_TRACE_LOG_DIR = System.getProperty("ALIVE_BASE") + File.separator + "user"
 			+ File.separator + "log" + File.separator + "callstack" + File.separator;
 	
-	private int timeInterval = 3600000;
-	private int freq = 60000; // one minute
+	private int timeInterval = PlatformConstants.TIME_INTERVAL_DEF_VALUE;
+	private int freq = PlatformConstants.FREQ__DEF_VALUE;
 	private String dirName;
 	private String pid = "";
 	
@@ -48,10 +48,10 @@ public class StackTracer extends Thread {
 	private void createLogFileDir() {
         try {
             File dir = new File(STACK_TRACE_LOG_DIR + dirName);
-            boolean bool = false;
+            boolean created = false;
             if (!dir.exists()) {
-                bool = dir.mkdirs();
-                if (bool) {
+                created = dir.mkdirs();
+                if (created) {
                 	logger.info("Directory: " + STACK_TRACE_LOG_DIR + dirName + " created");
                 }
             }
