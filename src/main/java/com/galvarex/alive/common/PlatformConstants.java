@@ -34,16 +34,16 @@ public class PlatformConstants {
 		
 		public final long mask;
 		
-		FSDBDataType(long s) {
-			mask = s;
+		FSDBDataType(long mask) {
+			this.mask = mask;
 		}
 		
 		/**
-		 * Only bits 30 and 31 of b are compared, e.g. b = 0x80000005 masks to 0x80000000 and
+		 * Only bits 30 and 31 of value are compared, e.g. value = 0x80000005 masks to 0x80000000 and
 		 * matches DT_HISTORY_DATA. Any value with both bits clear matches REGULAR_DATA.
 		 */
-		public boolean isSameType(long b) {
-			return (b & PlatformConstants.FSDB_DATA_TYPE_BITMASK) == mask;
+		public boolean isSameType(long value) {
+			return (value & PlatformConstants.FSDB_DATA_TYPE_BITMASK) == mask;
 		}
 	};
 	/** it cannot be set to 0x0000000000000000L, otherwise, the method isSameType will always return true for REGULAR_DATA;*/
