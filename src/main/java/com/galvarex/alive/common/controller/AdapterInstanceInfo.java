@@ -71,12 +71,11 @@ public class AdapterInstanceInfo implements Serializable
 			Long lastCollected = getLastCollected();
         	if (lastCollected!=null)
         	{
-        		// This local shadows the field. Multiplying by 60L makes the product a long, so
-        		// large intervals cannot overflow int.
-        		long collectionInterval = this.collectionInterval*60L*1000L;
-        		if (lastCollected <= collectionInterval)
+        		// Multiplying by 60L makes the product a long, so large intervals cannot overflow int.
+        		long collectionIntervalMillis = collectionInterval*60L*1000L;
+        		if (lastCollected <= collectionIntervalMillis)
         			return Color.GREEN;
-        		else if (lastCollected > 3*collectionInterval)
+        		else if (lastCollected > 3*collectionIntervalMillis)
         			return Color.RED;
         		else
         			return Color.YELLOW;
