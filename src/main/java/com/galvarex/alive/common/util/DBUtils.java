@@ -86,7 +86,7 @@ public class DBUtils {
 	 * failed lookup both return null.
 	 */
 	public static <T> T findByPK(final Class<T> persistable, final Serializable id) throws Exception {
-		T t = executeAction(new Action<T>() {
+		return executeAction(new Action<T>() {
 			@Override
 			public T execute(CommonBaseDAO dao) {
 				try {
@@ -96,7 +96,6 @@ public class DBUtils {
 					return null;
 				}
 			}});
-		return t;
 	}
 
 	/**
