@@ -371,7 +371,7 @@ public class MQReceiver extends BaseThread implements ConnectionCheckable {
                                 Message msgSend = check
                                         .getSession().createObjectMessage();
                                 check.getTestSender().send(msgSend,
-                                        DeliveryMode.NON_PERSISTENT, 4, 0);
+                                        DeliveryMode.NON_PERSISTENT, Message.DEFAULT_PRIORITY, Message.DEFAULT_TIME_TO_LIVE);
                                 Message msg = check
                                         .getTestReceiver().receive(30000);
                                 if (msg != null) {
