@@ -69,10 +69,10 @@ public class ResourceInfo implements Serializable {
 		String reskndKey = resourceKind.getReskndKey(); 
 		String adapterKey = adapterKind.getAdapterKey(); 
 		resourceKey = new ResourceKey(name, reskndKey, adapterKey);
-		Set<ResourceIdentifier> resourceIds = resource.getResourceIdentifiers();
+		Set<ResourceIdentifier> resourceIdentifiers = resource.getResourceIdentifiers();
 		// getResourceIdentifiers must not return null. Each identifier adds one entry to the key,
 		// built from its kind's key and type and the identifier's string value.
-		for (ResourceIdentifier ri: resourceIds) {
+		for (ResourceIdentifier ri: resourceIdentifiers) {
 			ResourceKindIdent reskndIdentifier = ri.getResourceKindIdent();
 			resourceKey.addIdentifier(new ResourceIdentifierConfig(reskndIdentifier.getRkidentKey(), ri.getStringval(), reskndIdentifier.getType()));
 		}

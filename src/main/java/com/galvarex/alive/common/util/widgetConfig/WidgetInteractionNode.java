@@ -94,9 +94,9 @@ public enum WidgetInteractionNode {
                 String group = m.group();
                 // split treats the delimiter as a regex; ":" and "_" have no special meaning. A
                 // match with too few parts is skipped silently.
-                String[] k = group.split(this.delimiter);
-                if (k.length > this.idIndex) {
-                    String id = k[idIndex];
+                String[] parts = group.split(this.delimiter);
+                if (parts.length > this.idIndex) {
+                    String id = parts[idIndex];
                     // Quotes are stripped so "attributeKeyId":"42" yields 42.
                     id = id.replace("\"", "");
                     id = id.replace("'", "");
