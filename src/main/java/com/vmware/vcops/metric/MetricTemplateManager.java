@@ -1,5 +1,6 @@
 package com.vmware.vcops.metric;
 
+import com.galvarex.alive.common.PlatformConstants;
 import com.galvarex.alive.common.adapter3.describe.MetricTemplate;
 import com.galvarex.alive.common.adapter3.describe.MetricTemplateEnum;
 import com.galvarex.alive.common.adapter3.describe.ResourceGroupDescribe;
@@ -82,10 +83,10 @@ public class MetricTemplateManager {
         // The existing "All Attributes" package is reused. If none exists, one is created with the
         // default monitoring interval.
         AttributePackage allAttrPackage = dao.getAttributePackage(resourceKind,
-                                                                  "All Attributes");
+                                                                  PlatformConstants.ALL_ATTRIBUTES_PKG_NAME);
         if (allAttrPackage == null) {
             allAttrPackage = MetricDescribeUtils.createAttributePackage(dao,
-                                                                        "All Attributes",
+                                                                        PlatformConstants.ALL_ATTRIBUTES_PKG_NAME,
                                                                         CommonConstants.DEFAULT_MONITORING_INTERVAL,
                                                                         resourceKind);
         }

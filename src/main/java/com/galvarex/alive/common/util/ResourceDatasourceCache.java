@@ -1,5 +1,6 @@
 package com.galvarex.alive.common.util;
 
+import com.galvarex.alive.common.PlatformConstants;
 import com.galvarex.alive.common.hibernate.dao.CommonBaseDAO;
 
 import java.awt.Color;
@@ -81,8 +82,8 @@ public class ResourceDatasourceCache {
 	if (datasourceInfo == null) {
 	    datasourceInfo = new DatasourceInfo(
 		    (adapterKindId != null) ? adapterKindId.intValue() : 0,
-		    "vCenter Operations",
-		    "vCenter Operations", Color.GRAY,
+		    PlatformConstants.aliveDataSourceName,
+		    PlatformConstants.aliveDataSourceName, Color.GRAY,
 		    "images/adpknd/AliveAdapter.png", 16);
 	}
 	return datasourceInfo;
