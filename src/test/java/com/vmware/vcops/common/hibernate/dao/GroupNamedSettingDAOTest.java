@@ -33,7 +33,7 @@ public class GroupNamedSettingDAOTest {
 	}
 
 	/** group resources that policies are linked to */
-	private static final Integer[] g = new Integer[5];
+	private static final Integer[] groupResourceIds = new Integer[5];
 
 	/** Runs the job in its own session and transaction, as a caller of the DAO does. */
 	private static <T> T tx(Job<T> job) {
@@ -48,10 +48,10 @@ public class GroupNamedSettingDAOTest {
 			dao.save(adapterKind);
 			ResourceKind kind = new ResourceKind("Group", adapterKind, 8, 5);
 			dao.save(kind);
-			for (int i = 0; i < g.length; i++) {
+			for (int i = 0; i < groupResourceIds.length; i++) {
 				Resource group = new Resource("group-" + i, kind, 8);
 				dao.save(group);
-				g[i] = group.getResourceId();
+				groupResourceIds[i] = group.getResourceId();
 			}
 			return null;
 		});
@@ -88,13 +88,13 @@ public class GroupNamedSettingDAOTest {
 	public void insertUpdateAndReadPolicies() {
 		// order numbers of new policies follow the custom ones, never the global one
 		tx(dao -> dao.getDefaultNamedSettings());
-		NamedSettings gold = insert("Gold's", g[0], g[1]);
+		NamedSettings gold = insert("Gold's", groupResourceIds[0], groupResourceIds[1]);
 		NamedSettings silver = insert("Silver");
 		assertEquals(gold.getPriority() + 1, silver.getPriority());
 
 		NamedSettings read = tx(dao -> dao.getNamedSetting("Gold's"));
 		assertEquals(gold.getId(), read.getId());
-		assertEquals(new HashSet<Integer>(Arrays.asList(g[0], g[1])), read.getGroupIds());
+		assertEquals(new HashSet<Integer>(Arrays.asList(groupResourceIds[0], groupResourceIds[1])), read.getGroupIds());
 		assertEquals(GroupNamedSettingUtil.getDefaultBadgeThresholdSettings(SettingsType.VM).getAllBadgeValues(),
 				read.getVmBadgeThresholdSettings().getAllBadgeValues());
 		assertNull(tx(dao -> dao.getNamedSetting("Bronze")));
@@ -103,14 +103,14 @@ public class GroupNamedSettingDAOTest {
 		assertTrue(ids.indexOf(gold.getId()) < ids.indexOf(silver.getId()));
 
 		// update: links added and removed, order kept
-		read.removeGroupId(g[0]);
-		read.addGroupId(g[2]);
+		read.removeGroupId(groupResourceIds[0]);
+		read.addGroupId(groupResourceIds[2]);
 		read.setDescription("changed");
 		tx(dao -> dao.insertOrUpdateGroupNamedSetSetting(read));
 		NamedSettings updated = tx(dao -> dao.getNamedSetting(gold.getId()));
 		assertEquals("changed", updated.getDescription());
 		assertEquals(gold.getPriority(), updated.getPriority());
-		assertEquals(new HashSet<Integer>(Arrays.asList(g[1], g[2])), linked(gold.getId()));
+		assertEquals(new HashSet<Integer>(Arrays.asList(groupResourceIds[1], groupResourceIds[2])), linked(gold.getId()));
 
 		// an empty name and an unknown id are refused and store nothing
 		long before = count("select count(*) from GroupNamedSetting");
@@ -144,7 +144,7 @@ public class GroupNamedSettingDAOTest {
 
 	@Test
 	public void deleteRemovesLinksFirstAndNeverTheGlobal() {
-		int id = insert("Temporary", g[3]).getId();
+		int id = insert("Temporary", groupResourceIds[3]).getId();
 		int globalId = tx(dao -> dao.getDefaultNamedSettings()).getId();
 		tx(dao -> {
 			dao.deleteGroupNamedSetting(id);
@@ -152,7 +152,7 @@ public class GroupNamedSettingDAOTest {
 			return null;
 		});
 		assertNull(tx(dao -> dao.getNamedSetting(id)));
-		assertEquals(0, count("select count(*) from GroupNamedSettingMap a where a.resource.resourceId = " + g[3]));
+		assertEquals(0, count("select count(*) from GroupNamedSettingMap a where a.resource.resourceId = " + groupResourceIds[3]));
 		assertNotNull(tx(dao -> dao.getNamedSetting(globalId)));
 	}
 
@@ -184,15 +184,15 @@ public class GroupNamedSettingDAOTest {
 		int a = insert("Assoc A").getId();
 		int b = insert("Assoc B").getId();
 		tx(dao -> {
-			dao.associateNamedSettings(g[4], a);
-			dao.associateNamedSettings(g[4], b);
+			dao.associateNamedSettings(groupResourceIds[4], a);
+			dao.associateNamedSettings(groupResourceIds[4], b);
 			dao.associateNamedSettings(99999, a);
 			return null;
 		});
 		assertEquals(Collections.emptySet(), linked(a));
-		assertEquals(Collections.singleton(g[4]), linked(b));
+		assertEquals(Collections.singleton(groupResourceIds[4]), linked(b));
 		tx(dao -> {
-			dao.deassociateNamedSettings(g[4]);
+			dao.deassociateNamedSettings(groupResourceIds[4]);
 			return null;
 		});
 		assertEquals(Collections.emptySet(), linked(b));
