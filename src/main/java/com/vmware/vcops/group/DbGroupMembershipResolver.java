@@ -72,7 +72,7 @@ public class DbGroupMembershipResolver implements GroupMembershipResolver {
         processWhiteBlackLists(membershipInclusion, whereStatement);
 
         final CommonBaseDAO commonBaseDAO = new CommonBaseDAO();
-        Collection<Integer> result = commonBaseDAO
+        return commonBaseDAO
                 .executeInTransaction(new Action<Collection<Integer>>() {
                     @Override
                     public Collection<Integer> execute() throws Exception {
@@ -105,8 +105,6 @@ public class DbGroupMembershipResolver implements GroupMembershipResolver {
                         return (Collection<Integer>) resourceIds;
                     }
                 });
-
-        return result;
     }
 
     /**
@@ -116,7 +114,7 @@ public class DbGroupMembershipResolver implements GroupMembershipResolver {
     @Override
     public Collection<Integer> resolveMembers(final int groupId) {
         final GroupDAO groupDAO = new GroupDAO();
-        Collection<Integer> memberIds = groupDAO
+        return groupDAO
                 .executeInTransaction(new Action<Collection<Integer>>() {
                     @Override
                     public Collection<Integer> execute() throws Exception {
@@ -126,8 +124,6 @@ public class DbGroupMembershipResolver implements GroupMembershipResolver {
                         return DbGroupMembershipResolver.this.resolveMembers(ruleGroups, membershipInclusions);
                     }
                 });
-
-        return memberIds;
     }
 
     /**
